@@ -1,0 +1,92 @@
+package com.seltevel.pigeoncall.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.a.s;
+import android.support.v7.a.t;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seltevel.pigeoncall.R;
+
+/**
+ * Keeps the positive button disabled while the text is empty.
+ */
+public class EditDialog implements TextWatcher{
+	
+	protected Context      context;
+	protected t       builder;
+	protected s         dialog;
+	protected EditText editText;
+	
+	public EditDialog(Context context, String title, String hintText) {
+		this.context = context;
+		this.builder = new t(context);
+		
+		builder.a(title);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.dialog_edittext, null);
+        
+        editText = (EditText)contentView.findViewById(R.id.DlgEditText);
+        editText.setHint(hintText);
+	    
+		builder.b(contentView);
+	}
+
+	public String getText() {
+		String text = editText.getText().toString();
+		return text;
+	}
+	
+	public void show(DialogInterface.OnClickListener positiveListener, String positiveText, String negativeText) {
+		if (dialog != null) {
+			dialog.show();
+		} else {
+			// Both buttons report to the same listener, which tells them apart by the button id.
+			builder.a(positiveText, positiveListener);
+			builder.b(negativeText, positiveListener);			
+			dialog = builder.b();
+			dialog.setCancelable(false);
+			// The button only exists after show, so it can be disabled only from here on.
+			dialog.show();
+			
+			// Text set before the first show decides the button's starting state.
+			if ("".equals(getText())) {
+				dialog.a(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+			}
+			// The watcher is added once, when the dialog is built.
+			editText.addTextChangedListener(this);
+		}
+	}
+
+	public void setText(String text) {
+		editText.setText(text, TextView.BufferType.EDITABLE);
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Text changed before the first show skips this check; the check after show covers that
+		// case.
+		if (dialog != null) {
+			if ("".equals(s.toString())) {
+				dialog.a(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+			} else {
+				dialog.a(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+			}
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s,int start,int count,int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+}
