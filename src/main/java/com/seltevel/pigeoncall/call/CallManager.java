@@ -228,10 +228,10 @@ public class CallManager
     return true;
   }
 
-  public boolean holdCall(int callId)
+  public boolean makeCall(int callId)
   {
     VoipControl control = this.serviceConnector.getControl();
-    if ((control == null) || (!control.cancelCall(callId)))
+    if ((control == null) || (!control.makeCall(callId)))
     {
       sendMessage(242, null);
       return false;
@@ -252,10 +252,10 @@ public class CallManager
     return true;
   }
 
-  public boolean hangUpCall(int callId)
+  public boolean cancelCall(int callId)
   {
     VoipControl control = this.serviceConnector.getControl();
-    if ((control == null) || (!control.hangUpCall(callId)))
+    if ((control == null) || (!control.cancelCall(callId)))
     {
       sendMessage(242, null);
       return false;
