@@ -88,6 +88,13 @@ public class IncomingActivity extends Activity implements View.OnClickListener {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // also when the screen is recreated, as on rotation, without finish
+        ringer.stop();
+        super.onDestroy();
+    }
+
     private void showButtons(int state) {
         boolean incoming = state == 2;
         answerButton.setVisibility(incoming ? View.VISIBLE : View.GONE);
