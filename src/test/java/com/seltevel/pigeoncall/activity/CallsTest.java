@@ -82,6 +82,12 @@ public class CallsTest {
         return shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
+    /** The other phone calls this one, and the call screen that CallManager starts opens. */
+    private IncomingActivity ringIn(int callId) {
+        manager.onMakeCall(callId);
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Taps the device's row on the main screen and opens the call screen it starts. */
     private static IncomingActivity placeCall(MainActivity activity, int callId) {
         ListView list = activity.findViewById(R.id.DeviceList);
@@ -109,8 +115,7 @@ public class CallsTest {
     public void incomingCallRingsIsAnsweredAndHungUp() {
         startApp();
         manager.onDeviceUpdated(7, "Pixel", "10.0.0.7");
-        manager.onMakeCall(7);
-        IncomingActivity screen = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        IncomingActivity screen = ringIn(7);
         assertEquals("Pixel", ((TextView) screen.findViewById(R.id.CallerName)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.HangUpButton).getVisibility());
 
@@ -131,14 +136,12 @@ public class CallsTest {
     public void incomingCallRejectedOrCancelledByCaller() {
         startApp();
         manager.onDeviceUpdated(8, "Tab", "10.0.0.8");
-        manager.onMakeCall(8);
-        IncomingActivity screen = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        IncomingActivity screen = ringIn(8);
         click(screen, R.id.RejectButton);
         assertEquals(4, manager.getState());
         assertTrue(screen.isFinishing());
 
-        manager.onMakeCall(8);
-        screen = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screen = ringIn(8);
         idle(2000);
         manager.onCancelCall(8);
         idle(2000);
