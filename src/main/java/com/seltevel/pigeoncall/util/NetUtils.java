@@ -48,10 +48,8 @@ public final class NetUtils {
         if (mac != null && (mac.split(":").length == 6)) {
             String[] macBytes = mac.split(":");
             for (int i = 0; i < macBytes.length; i++) {
-                // The first byte goes in the lowest bits, so "01:02:..." starts as 0x0201. The
-                // shift is done on an int, so bytes past the fourth wrap around instead of
-                // reaching the upper bits of the long.
-                longMac += Integer.decode("0x" + macBytes[i]) << i * 8;
+                // The first byte goes in the lowest bits, so "01:02:..." starts as 0x0201.
+                longMac += (long) Integer.decode("0x" + macBytes[i]) << i * 8;
             }
         }
 

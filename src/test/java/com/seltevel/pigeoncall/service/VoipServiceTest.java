@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.seltevel.pigeoncall.RunApp;
 import com.seltevel.pigeoncall.activity.MainActivity;
+import com.seltevel.pigeoncall.util.NetUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,15 @@ public class VoipServiceTest {
         assertTrue(service.sdkStarted);
         assertTrue(RunApp.rows(main.get()).contains("robolectric 10.0.0.5"));
         main.destroy();
+    }
+
+    @Test
+    public void macAddressPacksAllSixBytes() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress("01:02:03:04:05:06");
+        shadowOf((WifiManager) application.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+
+        assertEquals(0x060504030201L, NetUtils.getMacAsLong(application));
     }
 
     @Test
