@@ -34,6 +34,7 @@ public class Ringer {
             stopped = true;
             vibrator.cancel();
             player.stop();
+            player.release();
         }
     }
 

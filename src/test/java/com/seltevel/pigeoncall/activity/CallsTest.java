@@ -115,6 +115,8 @@ public class CallsTest {
     public void incomingCallRingsIsAnsweredAndHungUp() {
         startApp();
         manager.onDeviceUpdated(7, "Pixel", "10.0.0.7");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         IncomingActivity screen = ringIn(7);
         assertEquals("Pixel", ((TextView) screen.findViewById(R.id.CallerName)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.HangUpButton).getVisibility());
@@ -125,6 +127,7 @@ public class CallsTest {
         assertEquals(1, manager.getState());
         idle(2000);
         assertFalse(vibrating(screen));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.HangUpButton).getVisibility());
         click(screen, R.id.HangUpButton);
