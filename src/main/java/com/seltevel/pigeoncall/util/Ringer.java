@@ -17,12 +17,14 @@ public class Ringer {
 
     boolean              stopped = true;
 
+    private Handler      handler;
+
     /**
      * Each call posts a single delayed tick; VibrateLoop re-posts itself, so the loop runs until
      * stopped is set. The Handler binds to the calling thread's looper.
      */
     void scheduleVibration(final long millis) {
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new VibrateLoop(this, millis), millis);
     }
 
@@ -32,6 +34,7 @@ public class Ringer {
         // are still unset.
         if (!stopped) {
             stopped = true;
+            handler.removeCallbacksAndMessages(null);
             vibrator.cancel();
             player.stop();
             player.release();
