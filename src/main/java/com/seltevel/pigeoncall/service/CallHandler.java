@@ -3,6 +3,8 @@ package com.seltevel.pigeoncall.service;
 import android.os.Handler;
 import android.os.Message;
 
+import com.seltevel.voip.sdk.VoipSdk;
+
 /**
  * Runs the call requests posted by VoipBinder on the worker thread.
  */
@@ -16,25 +18,26 @@ class CallHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         boolean result = false;
+        VoipSdk sdk = service.sdk;
 
         // Messages that run after onDestroy clears sdk are dropped and give false.
-        if (service.sdk != null) {
+        if (sdk != null) {
             // These numbers must match the what codes set in VoipBinder.
             switch (message.what) {
                 case 1:
-                    result = service.sdk.nativeMakeCall((int)message.obj);
+                    result = sdk.nativeMakeCall((int)message.obj);
                     break;
                 case 2:
-                    result = service.sdk.nativeCancelCall((int)message.obj);
+                    result = sdk.nativeCancelCall((int)message.obj);
                     break;
                 case 3:
-                    result = service.sdk.nativeAcceptCall((int)message.obj);
+                    result = sdk.nativeAcceptCall((int)message.obj);
                     break;
                 case 4:
-                    result = service.sdk.nativeRefuseCall((int)message.obj);
+                    result = sdk.nativeRefuseCall((int)message.obj);
                     break;
                 case 5:
-                    result = service.sdk.nativeEndCall((int)message.obj);
+                    result = sdk.nativeEndCall((int)message.obj);
                     break;
             }
         }
