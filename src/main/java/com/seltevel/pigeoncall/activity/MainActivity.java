@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            CallManager.getInstance().sendDtmf(nameDialog.getText());
+            CallManager.getInstance().updateDeviceName(nameDialog.getText());
         }
     }
 }

@@ -126,7 +126,7 @@ public class CallManager
     this.handler = handler;
   }
 
-  public void sendDtmf(String value)
+  public void updateDeviceName(String value)
   {
     VoipControl control = this.serviceConnector.getControl();
     if (control != null)
