@@ -1,11 +1,10 @@
 package com.seltevel.pigeoncall.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -15,16 +14,16 @@ import com.seltevel.pigeoncall.R;
 public class AboutDialog implements DialogInterface.OnClickListener {
 	
 	protected Context context;
-	protected t builder;
-	protected s dialog;
+	protected AlertDialog.Builder builder;
+	protected AlertDialog dialog;
 	
 	public AboutDialog(Context context, String title) {
 		this.context = context;
-		this.builder = new t(context);
+		this.builder = new AlertDialog.Builder(context);
 		
 		// An empty title leaves the builder without a title. A null title still gets set.
 		if (!"".equals(title)) {
-			builder.a(title);
+			builder.setTitle(title);
 		}
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -33,7 +32,7 @@ public class AboutDialog implements DialogInterface.OnClickListener {
         TextView versionText = (TextView)contentView.findViewById(R.id.VersionText);
         versionText.setText(getVersionText());        		
 		
-		builder.b(contentView);
+		builder.setView(contentView);
 	}
 	
 	private String getVersionText() {
@@ -57,8 +56,8 @@ public class AboutDialog implements DialogInterface.OnClickListener {
 		if (dialog != null) {
 			dialog.show();
 		} else {
-			builder.a(context.getString(R.string.dlg_ok), this);
-			dialog = builder.b();
+			builder.setPositiveButton(context.getString(R.string.dlg_ok), this);
+			dialog = builder.create();
 			// Not cancelable, so only the button closes the dialog.
 			dialog.setCancelable(false);
 			dialog.show();

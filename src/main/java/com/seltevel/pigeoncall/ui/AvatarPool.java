@@ -1,6 +1,6 @@
 package com.seltevel.pigeoncall.ui;
 
-import android.support.v4.g.f;
+import android.util.LongSparseArray;
 
 import com.seltevel.pigeoncall.R;
 
@@ -11,7 +11,7 @@ import java.util.Random;
 public class AvatarPool {
     
     private List heads;
-    private f assigned;
+    private LongSparseArray<Integer> assigned;
     
     private static final AvatarPool INSTANCE = new AvatarPool();
     
@@ -29,7 +29,7 @@ public class AvatarPool {
 
     private AvatarPool() {
         heads    = new ArrayList();
-        assigned = new f();
+        assigned = new LongSparseArray<>();
         
         heads.add(R.drawable.head_01);
         heads.add(R.drawable.head_02);
@@ -45,7 +45,7 @@ public class AvatarPool {
     /** Returns the head image bound to the id, taking an unused one at random on first request */
     public int assignHead(long id) {
         // -1 means no head has been bound to this id yet.
-        int head = (Integer) assigned.a(id, -1);
+        int head = assigned.get(id, -1);
         
         if (head == -1) {
             // Once all nine heads are used, new ids get the default image and nothing is recorded
@@ -56,7 +56,7 @@ public class AvatarPool {
                 // The head is removed from the pool, so no two ids ever share one of the nine
                 // heads.
                 head = (int)heads.remove(randomIndex(heads.size()));
-                assigned.b(id, head);
+                assigned.put(id, head);
             }
         }
         

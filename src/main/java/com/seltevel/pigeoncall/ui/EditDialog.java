@@ -1,9 +1,8 @@
 package com.seltevel.pigeoncall.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -19,22 +18,22 @@ import com.seltevel.pigeoncall.R;
 public class EditDialog implements TextWatcher{
 	
 	protected Context      context;
-	protected t       builder;
-	protected s         dialog;
+	protected AlertDialog.Builder builder;
+	protected AlertDialog dialog;
 	protected EditText editText;
 	
 	public EditDialog(Context context, String title, String hintText) {
 		this.context = context;
-		this.builder = new t(context);
+		this.builder = new AlertDialog.Builder(context);
 		
-		builder.a(title);
+		builder.setTitle(title);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.dialog_edittext, null);
         
         editText = (EditText)contentView.findViewById(R.id.DlgEditText);
         editText.setHint(hintText);
 	    
-		builder.b(contentView);
+		builder.setView(contentView);
 	}
 
 	public String getText() {
@@ -47,16 +46,16 @@ public class EditDialog implements TextWatcher{
 			dialog.show();
 		} else {
 			// Both buttons report to the same listener, which tells them apart by the button id.
-			builder.a(positiveText, positiveListener);
-			builder.b(negativeText, positiveListener);			
-			dialog = builder.b();
+			builder.setPositiveButton(positiveText, positiveListener);
+			builder.setNegativeButton(negativeText, positiveListener);			
+			dialog = builder.create();
 			dialog.setCancelable(false);
 			// The button only exists after show, so it can be disabled only from here on.
 			dialog.show();
 			
 			// Text set before the first show decides the button's starting state.
 			if ("".equals(getText())) {
-				dialog.a(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			}
 			// The watcher is added once, when the dialog is built.
 			editText.addTextChangedListener(this);
@@ -73,9 +72,9 @@ public class EditDialog implements TextWatcher{
 		// case.
 		if (dialog != null) {
 			if ("".equals(s.toString())) {
-				dialog.a(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			} else {
-				dialog.a(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 			}
 		}
 	}
