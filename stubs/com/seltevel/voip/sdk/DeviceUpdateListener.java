@@ -5,5 +5,5 @@ package com.seltevel.voip.sdk;
  * here): told of each device on the wifi, this one included.
  */
 public interface DeviceUpdateListener {
-    void onDeviceUpdated(int callId, String callerId, String callerName);
+    void onDeviceUpdated(int callId, String name, String address);
 }

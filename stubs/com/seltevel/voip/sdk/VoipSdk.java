@@ -11,8 +11,8 @@ public class VoipSdk {
     private VoipEventListener eventListener;
     private boolean started;
     private int callId;
-    private String callerId;
-    private String callerName;
+    private String name;
+    private String address;
 
     public void setOnDeviceUpdateListener(DeviceUpdateListener listener) {
         deviceListener = listener;
@@ -22,16 +22,16 @@ public class VoipSdk {
         eventListener = listener;
     }
 
-    public void onDeviceUpdated(int callId, String callerId, String callerName) {
+    public void onDeviceUpdated(int callId, String name, String address) {
         if (deviceListener != null) {
-            deviceListener.onDeviceUpdated(callId, callerId, callerName);
+            deviceListener.onDeviceUpdated(callId, name, address);
         }
     }
 
-    public boolean nativeStartService(int callId, String callerId, String callerName) {
+    public boolean nativeStartService(int callId, String name, String address) {
         this.callId = callId;
-        this.callerId = callerId;
-        this.callerName = callerName;
+        this.name = name;
+        this.address = address;
         started = true;
         return true;
     }
@@ -41,11 +41,11 @@ public class VoipSdk {
     }
 
     public void nativeUpdateDeviceName(String name) {
-        callerId = name;
+        this.name = name;
     }
 
     public void nativeUpdateDeviceAddr(String address) {
-        callerName = address;
+        this.address = address;
     }
 
     public boolean nativeMakeCall(int callId) {

@@ -58,9 +58,9 @@ public class IncomingActivity extends Activity implements View.OnClickListener {
         callId = getIntent().getIntExtra("CallerId", 0);
         CallEntry call = CallManager.getInstance().findCall(callId);
         if (call != null) {
-            ((ImageView) findViewById(R.id.CallerHeadImage)).setImageResource(call.handle);
-            ((TextView) findViewById(R.id.CallerName)).setText(call.callerId);
-            ((TextView) findViewById(R.id.CallerAddress)).setText(call.callerName);
+            ((ImageView) findViewById(R.id.CallerHeadImage)).setImageResource(call.head);
+            ((TextView) findViewById(R.id.CallerName)).setText(call.name);
+            ((TextView) findViewById(R.id.CallerAddress)).setText(call.address);
         }
         answerButton = findViewById(R.id.AnswerButton);
         rejectButton = findViewById(R.id.RejectButton);

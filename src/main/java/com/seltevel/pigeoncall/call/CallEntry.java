@@ -3,24 +3,24 @@ package com.seltevel.pigeoncall.call;
 import com.seltevel.pigeoncall.ui.AvatarPool;
 
 /**
- * One entry per call id, with its avatar handle taken at creation and a timestamp that expiry is
+ * One entry per call id, with its head image taken at creation and a timestamp that expiry is
  * measured from.
  */
 public class CallEntry
 {
   public int callId;
-  public String callerId;
-  public String callerName;
-  public int handle;
+  public String name;
+  public String address;
+  public int head;
   public long lastUpdated;
 
-  public CallEntry(int callId, String callerId, String callerName)
+  public CallEntry(int callId, String name, String address)
   {
     this.callId = callId;
-    this.callerId = callerId;
-    this.callerName = callerName;
-    // The handle is assigned once, when the entry is created, and update never changes it.
-    this.handle = AvatarPool.getInstance().assignHead(callId);
+    this.name = name;
+    this.address = address;
+    // The head is assigned once, when the entry is created, and update never changes it.
+    this.head = AvatarPool.getInstance().assignHead(callId);
     this.lastUpdated = System.currentTimeMillis();
   }
 
@@ -34,17 +34,17 @@ public class CallEntry
   }
 
   // Returns true when the caller id or name changed; the timestamp is refreshed either way.
-  public boolean update(String callerId, String callerName)
+  public boolean update(String name, String address)
   {
-    // Throws if the stored callerId or callerName is null; a null argument only counts as a
+    // Throws if the stored name or address is null; a null argument only counts as a
     // change.
-    if ((this.callerId.equals(callerId)) && (this.callerName.equals(callerName)))
+    if ((this.name.equals(name)) && (this.address.equals(address)))
     {
       this.lastUpdated = System.currentTimeMillis();
       return false;
     }
-    this.callerId = callerId;
-    this.callerName = callerName;
+    this.name = name;
+    this.address = address;
     this.lastUpdated = System.currentTimeMillis();
     return true;
   }

@@ -84,7 +84,7 @@ public class CallManager
   }
 
   @Override
-  public void onDeviceUpdated(int callId, String callerId, String callerName)
+  public void onDeviceUpdated(int callId, String name, String address)
   {
     // notify stays true whenever an entry is removed, even if this update changed nothing.
     boolean notify = true;
@@ -92,13 +92,13 @@ public class CallManager
     boolean changed;
     if (call == null)
     {
-      call = new CallEntry(callId, callerId, callerName);
+      call = new CallEntry(callId, name, address);
       this.calls.add(call);
       changed = true;
     }
     else
     {
-      changed = call.update(callerId, callerName);
+      changed = call.update(name, address);
     }
     // Drops at most one expired entry; a removal always counts as a change.
     Iterator iterator = this.calls.iterator();
@@ -324,7 +324,7 @@ public class CallManager
     // This is FLAG_ACTIVITY_NEW_TASK, which is needed because the stored context may not be an
     // Activity.
     intent.addFlags(268435456);
-    // The extra holds the numeric call id, not the callerId string.
+    // The extra holds the numeric call id, not the name string.
     intent.putExtra("CallerId", callId);
     this.context.startActivity(intent);
   }

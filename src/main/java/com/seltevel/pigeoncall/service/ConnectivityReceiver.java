@@ -28,8 +28,8 @@ class ConnectivityReceiver extends BroadcastReceiver {
                 String address = NetUtils.getIpAddress2(context);
                 // start the sdk on the first wifi connection, retrying on later ones if it fails
                 if (!service.sdkStarted) {
-                    boolean success = service.sdk.nativeStartService(service.deviceInfo.callId, service.deviceInfo.callerId,
-                            service.deviceInfo.callerName);
+                    boolean success = service.sdk.nativeStartService(service.deviceInfo.callId, service.deviceInfo.name,
+                            service.deviceInfo.address);
                     if (success) {
                         service.sdkStarted = true;
                     } else {

@@ -20,7 +20,7 @@ public class VoipBinder extends Binder implements VoipControl {
         if (service.sdk != null) {
             service.sdk.setOnDeviceUpdateListener(listener);
             // Sends this device's current info to the new listener right away.
-            service.sdk.onDeviceUpdated(service.deviceInfo.callId, service.deviceInfo.callerId, service.deviceInfo.callerName);
+            service.sdk.onDeviceUpdated(service.deviceInfo.callId, service.deviceInfo.name, service.deviceInfo.address);
         }
     }
 
@@ -51,7 +51,7 @@ public class VoipBinder extends Binder implements VoipControl {
             // The name is saved even though deviceInfo keeps the old one.
             NetUtils.saveDeviceName(service.getApplicationContext(), name);
             service.sdk.nativeUpdateDeviceName(name);
-            service.sdk.onDeviceUpdated(service.deviceInfo.callId, name, service.deviceInfo.callerName);
+            service.sdk.onDeviceUpdated(service.deviceInfo.callId, name, service.deviceInfo.address);
             result = true;
         }
 
@@ -73,7 +73,7 @@ public class VoipBinder extends Binder implements VoipControl {
         if (service.sdk != null) {
             service.sdk.nativeUpdateDeviceAddr(address);
             // Reports the new address, while deviceInfo keeps the address it was created with.
-            service.sdk.onDeviceUpdated(service.deviceInfo.callId, service.deviceInfo.callerId, address);
+            service.sdk.onDeviceUpdated(service.deviceInfo.callId, service.deviceInfo.name, address);
             result = true;
         }
 

@@ -60,9 +60,9 @@ public class DeviceAdapter extends BaseAdapter {
         // A null entry leaves a recycled row showing its old data.
         if (entry != null) {
         	ViewHolder holder = (ViewHolder)convertView.getTag();
-        	holder.headerImage.setImageResource(entry.handle);
-        	holder.nameView.setText(entry.callerId);
-        	holder.addressView.setText(entry.callerName);
+        	holder.headerImage.setImageResource(entry.head);
+        	holder.nameView.setText(entry.name);
+        	holder.addressView.setText(entry.address);
         }
 		
 		return convertView;
