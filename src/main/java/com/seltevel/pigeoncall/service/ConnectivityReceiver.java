@@ -25,7 +25,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
             // A broadcast that reports no wifi is ignored, so the sdk keeps its last address.
             boolean connected = NetUtils.isWifiConnected(context);
             if (connected) {
-                String address = NetUtils.getIpAddress2(context);
+                String address = NetUtils.getIpAddress(context);
                 // start the sdk on the first wifi connection, retrying on later ones if it fails
                 if (!service.sdkStarted) {
                     boolean success = service.sdk.nativeStartService(service.deviceInfo.callId, service.deviceInfo.name,

@@ -46,7 +46,7 @@ public class VoipService extends Service {
         // The packed MAC is cut down to an int to use as the call id, which drops its upper bits.
         deviceInfo = new CallEntry((int)NetUtils.getMacAsLong(getApplicationContext()),
                 NetUtils.getDeviceName(getApplicationContext()),
-                NetUtils.getIpAddress2(getApplicationContext()));
+                NetUtils.getIpAddress(getApplicationContext()));
         // register receiver to listen network status
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

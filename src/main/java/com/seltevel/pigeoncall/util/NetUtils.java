@@ -33,7 +33,7 @@ public final class NetUtils {
         editor.commit();
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager manager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = manager.getConnectionInfo();
         return info.getMacAddress();
@@ -41,7 +41,7 @@ public final class NetUtils {
 
     /** Packs the hex bytes of the wifi MAC address into a number, 0 if unavailable */
     public static long getMacAsLong(Context context) {
-        String mac = getMacAddress2(context);
+        String mac = getMacAddress(context);
         long longMac = 0L;
 
         // Anything other than six colon-separated parts gives 0.
@@ -56,7 +56,7 @@ public final class NetUtils {
         return longMac;
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         if (!isWifiConnected(context)) {
             // Without wifi this placeholder address is returned and no wifi info is read.
             return "0.0.0.0";
