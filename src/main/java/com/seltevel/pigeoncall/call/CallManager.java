@@ -323,7 +323,7 @@ public class CallManager
     Intent intent = new Intent(this.context, IncomingActivity.class);
     // This is FLAG_ACTIVITY_NEW_TASK, which is needed because the stored context may not be an
     // Activity.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // The extra holds the numeric call id, not the name string.
     intent.putExtra("CallerId", callId);
     this.context.startActivity(intent);
