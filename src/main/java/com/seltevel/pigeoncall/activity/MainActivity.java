@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         setContentView(R.layout.activity_main);
 
         adapter = new DeviceAdapter(this);
-        ListView list = (ListView) findViewById(R.id.DeviceList);
+        ListView list = findViewById(R.id.DeviceList);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         CallManager.getInstance().start(getApplicationContext());

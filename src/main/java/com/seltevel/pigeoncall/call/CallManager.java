@@ -52,7 +52,7 @@ public class CallManager
   {
     if (index >= this.calls.size())
       return null;
-    return (CallEntry)this.calls.get(index);
+    return this.calls.get(index);
   }
 
   @Override
@@ -101,7 +101,7 @@ public class CallManager
       changed = call.update(name, address);
     }
     // Drops at most one expired entry; a removal always counts as a change.
-    Iterator iterator = this.calls.iterator();
+    Iterator<CallEntry> iterator = this.calls.iterator();
     while (true)
     {
       if (!iterator.hasNext())
@@ -109,7 +109,7 @@ public class CallManager
         notify = changed;
         break;
       }
-      CallEntry other = (CallEntry)iterator.next();
+      CallEntry other = iterator.next();
       if (other.isExpired())
       {
         this.calls.remove(other);
@@ -180,10 +180,10 @@ public class CallManager
    */
   public CallEntry findCall(int callId)
   {
-    Iterator iterator = this.calls.iterator();
+    Iterator<CallEntry> iterator = this.calls.iterator();
     while (iterator.hasNext())
     {
-      CallEntry call = (CallEntry)iterator.next();
+      CallEntry call = iterator.next();
       if (callId == call.callId)
         return call;
     }

@@ -29,7 +29,7 @@ public class AboutDialog implements DialogInterface.OnClickListener {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.dialog_about, null);
         
-        TextView versionText = (TextView)contentView.findViewById(R.id.VersionText);
+        TextView versionText = contentView.findViewById(R.id.VersionText);
         versionText.setText(getVersionText());        		
 		
 		builder.setView(contentView);

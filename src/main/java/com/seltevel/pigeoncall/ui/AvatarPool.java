@@ -19,8 +19,7 @@ public class AvatarPool {
      * A new Random is made on every call. The size must be positive, or nextInt throws.
      */
     static public int  randomIndex(int size) {
-        Random rand= new Random();
-        return rand.nextInt(size);
+        return new Random().nextInt(size);
     }
     
     public static AvatarPool getInstance() {

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.seltevel.pigeoncall.R;
 import com.seltevel.pigeoncall.call.CallEntry;
@@ -49,9 +47,9 @@ public class DeviceAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_device, null, false);
             
             ViewHolder holder = new ViewHolder(this);
-            holder.headerImage = (ImageView)convertView.findViewById(R.id.DeviceHeaderImage);
-            holder.nameView    = (TextView)convertView.findViewById(R.id.DeviceName);
-            holder.addressView = (TextView)convertView.findViewById(R.id.DeviceAddress);
+            holder.headerImage = convertView.findViewById(R.id.DeviceHeaderImage);
+            holder.nameView    = convertView.findViewById(R.id.DeviceName);
+            holder.addressView = convertView.findViewById(R.id.DeviceAddress);
 
             convertView.setTag(holder);
         }    	

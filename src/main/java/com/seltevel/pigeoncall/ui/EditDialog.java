@@ -30,15 +30,14 @@ public class EditDialog implements TextWatcher{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.dialog_edittext, null);
         
-        editText = (EditText)contentView.findViewById(R.id.DlgEditText);
+        editText = contentView.findViewById(R.id.DlgEditText);
         editText.setHint(hintText);
 	    
 		builder.setView(contentView);
 	}
 
 	public String getText() {
-		String text = editText.getText().toString();
-		return text;
+		return editText.getText().toString();
 	}
 	
 	public void show(DialogInterface.OnClickListener positiveListener, String positiveText, String negativeText) {
