@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         switch (item.getItemId()) {
             case R.id.MenuRename:
                 nameDialog = new EditDialog(this, getString(R.string.menu_rename), getString(R.string.rename_hint));
-                nameDialog.setText(CallManager.getInstance().getLocalId(this));
+                nameDialog.setText(CallManager.getInstance().getDeviceName(this));
                 nameDialog.show(this, getString(R.string.dlg_ok), getString(R.string.dlg_cancel));
                 return true;
             case R.id.MenuAbout:

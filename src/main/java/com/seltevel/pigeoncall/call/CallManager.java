@@ -190,7 +190,7 @@ public class CallManager
     return null;
   }
 
-  public String getLocalId(Context context)
+  public String getDeviceName(Context context)
   {
     return NetUtils.getDeviceName(context);
   }
